@@ -1,5 +1,6 @@
 package com.peldedex.midlet;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +81,7 @@ public abstract class SplashJobsTest {
     @Test
     public void splashFillsItsBarThenOpensTheAddressAndExits() throws Exception {
         assertTrue(current(midlet) instanceof SplashCanvas);
+        assertFalse(printed("Could not find Splash Image!"));
         awaitDestroyed();
         // Printed from paint: the full bar ended the splash (001 also ends it after 3 s).
         assertTrue(paintLines.contains("Opening " + url));
