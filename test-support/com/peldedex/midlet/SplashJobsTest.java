@@ -110,7 +110,7 @@ public abstract class SplashJobsTest {
     }
 
     /** Whether a printed line contains the text; the emulator's log lines carry a prefix. */
-    protected static boolean printed(String text) {
+    private static boolean printed(String text) {
         synchronized (lines) {
             for (String line : lines) {
                 if (line.contains(text)) {
