@@ -1,5 +1,6 @@
 package com.peldedex.midlet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
@@ -31,11 +34,16 @@ public abstract class SplashJobsTest {
 
     private static final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String> paintLines = Collections.synchronizedList(new ArrayList<String>());
+    /** The threads that printed an "Opening" line. */
+    private static final List<Thread> openers = Collections.synchronizedList(new ArrayList<Thread>());
 
     static {
         System.setOut(new PrintStream(System.out, true) {
             public void println(String line) {
                 lines.add(line);
+                if (line.startsWith("Opening ")) {
+                    openers.add(Thread.currentThread());
+                }
                 for (StackTraceElement frame : new Throwable().getStackTrace()) {
                     if (frame.getClassName().equals(SplashCanvas.class.getName()) && frame.getMethodName().equals("paint")) {
                         paintLines.add(line);
@@ -49,6 +57,8 @@ public abstract class SplashJobsTest {
     private final Class<? extends MIDlet> midletClass;
     private final String url;
     protected MIDlet midlet;
+    /** Threads alive before this test's MIDlet started, such as splashes that earlier tests ended. */
+    private Set<Thread> threadsBefore;
 
     protected SplashJobsTest(Class<? extends MIDlet> midletClass, String url) {
         this.midletClass = midletClass;
@@ -62,6 +72,8 @@ public abstract class SplashJobsTest {
     public void start() throws Exception {
         lines.clear();
         paintLines.clear();
+        openers.clear();
+        threadsBefore = Thread.getAllStackTraces().keySet();
         Headless.main(new String[] {"--appclassloader", "system", midletClass.getName()});
         midlet = await(() -> {
             MIDlet started = MIDletBridge.getCurrentMIDlet();
@@ -86,6 +98,10 @@ public abstract class SplashJobsTest {
         // Printed from paint: the full bar ended the splash (001 also ends it after 3 s).
         assertTrue(paintLines.contains("Opening " + url));
         await(() -> printed("MIDlet requests that the device handle the following URL: " + url) ? url : null);
+        // The splash's thread ends (001's timer after its 3 s) without opening the address again.
+        await(() -> splashThreadRuns() ? null : url);
+        openers.removeAll(threadsBefore);
+        assertEquals(1, openers.size());
     }
 
     @Test
@@ -114,6 +130,18 @@ public abstract class SplashJobsTest {
         synchronized (lines) {
             for (String line : lines) {
                 if (line.contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a thread started since this test began still runs this MIDlet's SplashCanvas. */
+    private boolean splashThreadRuns() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (!threadsBefore.contains(thread.getKey()) && frame.getClassName().equals(SplashCanvas.class.getName())) {
                     return true;
                 }
             }

@@ -24,6 +24,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
     private String footerText = "powered by Sample Studio";
     private boolean progressForward;
     private int progressOffset;
+    private boolean linkOpened; // set once the link has been opened, so it opens only once
 
     public SplashCanvas(MainMIDlet midlet) {
 	super();
@@ -51,15 +52,20 @@ public final class SplashCanvas extends Canvas implements Runnable {
      * Synchronized because both the timer thread and paint can reach this.
      */
     private synchronized void openLinkAndExit () {
+	if (linkOpened) {
+	    return;
+	}
+	linkOpened = true;
 	try {
 	    System.out.println("Opening "  + url);
 	    // Exit right away if the platform asks the MIDlet to close first
 	    if(midlet.platformRequest(url)) {
 		midlet.exitMIDlet();
+		return;
 	    }
 	} catch (Exception e) {
 	} // end try
-	// Exit runs whether platformRequest returned true, false or threw.
+	// Exit runs whether platformRequest returned false or threw.
 	midlet.exitMIDlet();
     }
 

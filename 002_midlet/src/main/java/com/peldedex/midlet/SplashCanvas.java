@@ -23,6 +23,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 
     private MbuguaMIDlet midlet;
     private boolean movingRight;
+    /** Set once the website has been opened, so it opens only once and the repaint loop ends. */
+    private volatile boolean websiteOpened;
 
     static {
         Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -42,11 +44,15 @@ public final class SplashCanvas extends Canvas implements Runnable {
             System.out.println("Could not find Splash Image!");
         }
 
-        // Repaints about every 100 ms; each paint advances the bar.
+        // Repaints about every 100 ms until the website is opened; each paint advances the bar.
         new Thread(this).start();
     }
 
     private synchronized void openWebsite() {
+        if (websiteOpened) {
+            return;
+        }
+        websiteOpened = true;
         // open the official website
         try {
             System.out.println("Opening " + url);
@@ -54,17 +60,18 @@ public final class SplashCanvas extends Canvas implements Runnable {
             // request.
             if (midlet.platformRequest(url)) {
                 midlet.exitMIDlet();
+                return;
             }
         } catch (Exception e) {
 
         }
-        // Also reached when platformRequest returns false or throws, so the application exits
-        // either way.
+        // Reached when platformRequest returns false or throws, so the application exits either
+        // way.
         midlet.exitMIDlet();
     }
 
     public final void run() {
-        while (true) {
+        while (!websiteOpened) {
             repaint();
             try {
                 Thread.sleep(100);
