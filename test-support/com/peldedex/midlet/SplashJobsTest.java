@@ -139,9 +139,11 @@ public abstract class SplashJobsTest {
 
     /** Whether a thread started since this test began still runs this MIDlet's SplashCanvas. */
     private boolean splashThreadRuns() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (!threadsBefore.contains(thread.getKey()) && frame.getClassName().equals(SplashCanvas.class.getName())) {
+        Map<Thread, StackTraceElement[]> threads = Thread.getAllStackTraces();
+        threads.keySet().removeAll(threadsBefore);
+        for (StackTraceElement[] stack : threads.values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(SplashCanvas.class.getName())) {
                     return true;
                 }
             }
