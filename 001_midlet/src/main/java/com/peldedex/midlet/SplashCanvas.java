@@ -70,10 +70,10 @@ public final class SplashCanvas extends Canvas implements Runnable {
     }
 
     public final void run() {
-	long startSeconds = new Date().getTime();
+	long startTime = new Date().getTime();
 	// Integer division counts whole seconds, so the loop runs until splashSeconds full seconds
 	// pass, repainting about every 100 ms.
-	while (((new Date().getTime()-startSeconds)/1000) < splashSeconds) {
+	while (((new Date().getTime()-startTime)/1000) < splashSeconds) {
 	    repaint();
 	    try {
 		Thread.sleep(100);
