@@ -12,8 +12,7 @@ public class MainMIDlet extends MIDlet {
     private Command exitCommand;
 
     public void startMIDlet() {
-        SplashCanvas splashCanvas = new SplashCanvas(this);
-	getDisplay().setCurrent(splashCanvas);
+	getDisplay().setCurrent(new SplashCanvas(this));
     }
 
     public void resumeMIDlet() {

@@ -24,8 +24,7 @@ public class MbuguaMIDlet extends MIDlet{
      *
      */
     public void startMIDlet() {
-        SplashCanvas s = new SplashCanvas(this);
-        getDisplay().setCurrent(s);
+        getDisplay().setCurrent(new SplashCanvas(this));
     }
 
     public void resumeMIDlet() {
