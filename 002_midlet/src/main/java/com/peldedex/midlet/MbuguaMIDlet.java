@@ -96,7 +96,7 @@ public class MbuguaMIDlet extends MIDlet{
         else {
             startMIDlet();
         }
-        // Cleared after either path so the next startApp without a pause also resumes.
+        // Cleared after either path, so only a startApp that follows a pause resumes.
         paused = false;
     }
 
