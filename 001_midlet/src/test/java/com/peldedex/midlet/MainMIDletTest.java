@@ -3,7 +3,7 @@ package com.peldedex.midlet;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
-public class MainMIDletTest extends SplashJobsTest {
+public class MainMIDletTest extends SplashMIDletTest {
 
     public MainMIDletTest() {
         super(MainMIDlet.class, "http://n.shop.example");

@@ -3,7 +3,7 @@ package com.peldedex.midlet;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
-public class MbuguaMIDletTest extends SplashJobsTest {
+public class MbuguaMIDletTest extends SplashMIDletTest {
 
     public MbuguaMIDletTest() {
         super(MbuguaMIDlet.class, "http://www.splash-home.example");

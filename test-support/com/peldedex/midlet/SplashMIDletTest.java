@@ -26,11 +26,11 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * The jobs both MIDlet suites share, compiled into each module's tests so that SplashCanvas is
+ * The tests both MIDlet suites share, compiled into each module's tests so that SplashCanvas is
  * that module's own. Each MIDlet runs in MicroEmulator's headless mode in this JVM, as the host
  * starts it, and the lines printed meanwhile are recorded.
  */
-public abstract class SplashJobsTest {
+public abstract class SplashMIDletTest {
 
     private static final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String> paintLines = Collections.synchronizedList(new ArrayList<String>());
@@ -60,7 +60,7 @@ public abstract class SplashJobsTest {
     /** Threads alive before this test's MIDlet started, such as splashes that earlier tests ended. */
     private Set<Thread> threadsBefore;
 
-    protected SplashJobsTest(Class<? extends MIDlet> midletClass, String url) {
+    protected SplashMIDletTest(Class<? extends MIDlet> midletClass, String url) {
         this.midletClass = midletClass;
         this.url = url;
     }
