@@ -33,6 +33,7 @@ import org.microemu.app.Headless;
 public abstract class SplashMIDletTest {
 
     private static final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+    /** The "Opening" lines printed from SplashCanvas.paint. */
     private static final List<String> paintLines = Collections.synchronizedList(new ArrayList<String>());
     /** The threads that printed an "Opening" line. */
     private static final List<Thread> openers = Collections.synchronizedList(new ArrayList<Thread>());
@@ -43,10 +44,11 @@ public abstract class SplashMIDletTest {
                 lines.add(line);
                 if (line.startsWith("Opening ")) {
                     openers.add(Thread.currentThread());
-                }
-                for (StackTraceElement frame : new Throwable().getStackTrace()) {
-                    if (frame.getClassName().equals(SplashCanvas.class.getName()) && frame.getMethodName().equals("paint")) {
-                        paintLines.add(line);
+                    for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                        if (frame.getClassName().equals(SplashCanvas.class.getName()) && frame.getMethodName().equals("paint")) {
+                            paintLines.add(line);
+                            break;
+                        }
                     }
                 }
                 super.println(line);
